@@ -33,7 +33,6 @@ import com.le.legamesdk.datamodel.MessageNoticeModel;
 import com.le.legamesdk.network.IRequest;
 import com.le.legamesdk.network.OnNetworkCompleteListener;
 import com.le.legamesdk.network.RequestMaker;
-import com.le.legamesdk.utils.StringUtil;
 import com.le.legamesdk.utils.ToastUtil;
 import com.le.tools.utils.LeDeviceUtil;
 import com.le.tools.utils.LeLogUtil;
@@ -41,6 +40,7 @@ import com.leplay.statistics.LPAgent;
 import com.letv.lepaysdk.LetvPayOathSDK;
 import com.letv.lepaysdk.smart.LePayInfo;
 import com.letv.lepaysdk.utils.ResourceUtil;
+import com.letv.lepaysdk.utils.StringUtil;
 
 import java.io.BufferedReader;
 import java.io.InputStreamReader;
@@ -518,6 +518,7 @@ public class LeGameSDK {
                         // for pay coupons.
                         if (code.equals(LE_PAY_SUCCESS)) {
                             getPayCouponNotifyInfo();
+                            payCouponHandler.postDelayed(payCouponRunnable, 3000);
                             map1.put("sdk_status", LE_PAY_SUCCESS);
                             LPAgent.onEvent(context, "sdk_pay", map1);
                         } else if (code.equals(LE_PAY_FAILURE)) {

@@ -7,6 +7,7 @@ import com.le.legamesdk.network.IRequest;
 import com.le.legamesdk.network.OnNetworkCompleteListener;
 import com.le.legamesdk.network.RequestMaker;
 import com.le.tools.utils.LeLogUtil;
+import com.letv.lepaysdk.utils.ResourceUtil;
 
 import org.json.JSONException;
 import org.json.JSONObject;

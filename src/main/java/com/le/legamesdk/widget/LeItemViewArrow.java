@@ -8,7 +8,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.le.legamesdk.utils.ResourceUtil;
+import com.letv.lepaysdk.utils.ResourceUtil;
 import com.le.tools.utils.LeUIUtils;
 
 /**

@@ -1,0 +1,57 @@
+package com.le.legamesdk.utils;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.le.legamesdk.TestSupport;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+@RunWith(RobolectricTestRunner.class)
+public class VerifyCodeRequestUtilTest {
+
+    private final List<String> results = new ArrayList<String>();
+    private final VerifyCodeRequestUtil.VerifyCodeRequestListener listener =
+            new VerifyCodeRequestUtil.VerifyCodeRequestListener() {
+                @Override
+                public void onSuccess(String resultString) {
+                    results.add("success");
+                }
+
+                @Override
+                public void onError(String errMessage) {
+                    results.add(errMessage);
+                }
+            };
+
+    @Test
+    public void issuedCodeIsAcceptedAndAWrongOneRefused() {
+        VerifyCodeRequestUtil util = new VerifyCodeRequestUtil(RuntimeEnvironment.getApplication());
+        String phone = "13900000022";
+        String type = VerifyCodeRequestUtil.VerifyCodeType.setPassword.name();
+        util.getVerifyCode(phone, type, "20002", listener);
+        TestSupport.waitFor(() -> results.size() == 1);
+
+        Matcher sms = Pattern.compile("SMS to " + phone + " \\(" + type + "\\): (\\d{6})")
+                .matcher(TestSupport.serverLog());
+        String code = null;
+        while (sms.find()) {
+            code = sms.group(1);
+        }
+        assertTrue(code != null);
+        util.checkPhoneVerifyCode(phone, "wrong", type, "20002", listener);
+        TestSupport.waitFor(() -> results.size() == 2);
+        util.checkPhoneVerifyCode(phone, code, type, "20002", listener);
+        TestSupport.waitFor(() -> results.size() == 3);
+        assertEquals(Arrays.asList("success", "wrong verify code", "success"), results);
+    }
+}
