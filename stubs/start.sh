@@ -32,7 +32,7 @@ nohup python3 stubs/server/stub_server.py "$dir/cert.pem" "$dir/key.pem" \
 echo $! > "$dir/server.pid"
 
 for _ in $(seq 100); do
-    if (exec 3<>/dev/tcp/127.0.0.1/443) 2>/dev/null; then
+    if grep -q "listening" "$dir/server.log"; then
         echo "stub server running (pid $(cat "$dir/server.pid")), log $dir/server.log"
         exit 0
     fi

@@ -5,7 +5,9 @@ import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -39,11 +41,14 @@ public class FloatingBallTest {
         LeAccountOauthSDK.signOut();
     }
 
-    @Test
-    public void ballShowsAfterLoginHidesOnPauseAndATapOpensTheUserCenter() {
+    private Activity game;
+    private LeGameSDK sdk;
+
+    /** Starts the SDK and logs the account in, as a game does before its first resume. */
+    private void login(String uid) {
         TestSupport.gameMetaData();
-        Activity game = Robolectric.buildActivity(Activity.class).setup().get();
-        LeGameSDK sdk = LeGameSDK.init(game, new LeGameSDK.InitCallback() {
+        game = Robolectric.buildActivity(Activity.class).setup().get();
+        sdk = LeGameSDK.init(game, new LeGameSDK.InitCallback() {
             @Override
             public void onSdkInitResult(String code, String desc) {
             }
@@ -52,7 +57,7 @@ public class FloatingBallTest {
             public void onExitApplication() {
             }
         });
-        LeAccountOauthSDK.signIn("10003", "player", "token");
+        LeAccountOauthSDK.signIn(uid, "player", "token");
         final Object[] user = new Object[1];
         sdk.login(game, new LeGameSDK.LoginCallback() {
             @Override
@@ -65,7 +70,22 @@ public class FloatingBallTest {
             }
         }, false);
         TestSupport.waitFor(() -> user[0] != null);
+    }
 
+    private static void tap(View view) {
+        long now = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, 10, 10, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
+    }
+
+    private static int drawn(View ball) {
+        return shadowOf(ball.getBackground()).getCreatedFromResId();
+    }
+
+    @Test
+    public void ballShowsAfterLoginHidesOnPauseAndATapOpensTheUserCenter() {
+        login("10003");
         ShadowWindowManagerImpl windows = Shadow.extract(game.getApplication().getSystemService(WindowManager.class));
         int windowCount = windows.getViews().size();
         sdk.resume(game);
@@ -80,10 +100,8 @@ public class FloatingBallTest {
         sdk.resume(game);
         assertEquals(View.VISIBLE, layout.getVisibility());
 
-        long now = SystemClock.uptimeMillis();
-        ball.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 10, 10, 0));
-        ball.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, 10, 10, 0));
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
+        assertEquals(R.drawable.letv_logo, drawn(ball));
+        tap(ball);
         Intent[] started = new Intent[1];
         TestSupport.waitFor(() -> {
             Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
@@ -93,5 +111,22 @@ public class FloatingBallTest {
             return started[0] != null;
         });
         assertEquals("10003", started[0].getStringExtra("sdk_account"));
+    }
+
+    @Test
+    public void newsSpotsTheBallWhichCollapsesToItsArrowAndATapExpandsIt() {
+        // account 10001 of stubs/server/data.json has news
+        login("10001");
+        SharedPreferences spots = game.getSharedPreferences("letvsdk", Context.MODE_PRIVATE);
+        TestSupport.waitFor(() -> spots.getInt("10001_coupon_red", 0) == 1);
+        sdk.resume(game);
+        ShadowWindowManagerImpl windows = Shadow.extract(game.getApplication().getSystemService(WindowManager.class));
+        List<View> views = windows.getViews();
+        View ball = views.get(views.size() - 1).findViewById(R.id.floating_imageView);
+        assertEquals(R.drawable.sdk_circle_spots_left, drawn(ball));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertEquals(R.drawable.sdk_arrow_spots_left, drawn(ball));
+        tap(ball);
+        assertEquals(R.drawable.sdk_circle_spots_left, drawn(ball));
     }
 }

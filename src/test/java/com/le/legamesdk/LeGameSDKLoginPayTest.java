@@ -7,7 +7,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.SharedPreferences;
 import android.net.ConnectivityManager;
+import android.os.Looper;
 
 import com.le.accountoauth.LeAccountOauthSDK;
 import com.letv.lepaysdk.LetvPayOathSDK;
@@ -23,6 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -79,6 +82,19 @@ public class LeGameSDKLoginPayTest {
         assertTrue(ShadowToast.showedToast(text("sdk_welcome_login") + "Ming"));
         TestSupport.waitFor(() -> ShadowToast.showedToast(text("sdk_login_coupon") + "\n5 coins off"));
         assertTrue(stats().contains("sdk_login {sdk_status=success, sdk_user=10001}"));
+        // the account's news turns both red spots on, saved under its own id
+        SharedPreferences spots = activity.getSharedPreferences("letvsdk", Context.MODE_PRIVATE);
+        TestSupport.waitFor(() -> spots.getInt(UID + "_coupon_red", 0) == 1);
+        assertEquals(1, spots.getInt(UID + "_message_red", 0));
+        assertTrue(spots.contains(UID + "_timeStamp"));
+    }
+
+    @Test
+    public void loginWithSeveralCouponsNamesNoneOfThem() {
+        LeAccountOauthSDK.signIn("10002", "Hong", "token-2");
+        sdk.login(activity, loginCallback, false);
+        TestSupport.waitFor(() -> ShadowToast.showedToast(
+                text("sdk_login_coupon") + "\n" + text("sdk_login_coupon_more")));
     }
 
     @Test
@@ -91,7 +107,7 @@ public class LeGameSDKLoginPayTest {
 
     @Test
     public void unpaidOrderReachesTheGameAndStats() {
-        pay();
+        pay(UID);
         assertEquals(LeGameSDK.LE_PAY_FAILURE, pays.get(0));
         assertTrue(stats().contains(
                 "sdk_pay {sdk_billno=G-1, sdk_price=6, sdk_status=FAILT, sdk_user=10001}"));
@@ -100,7 +116,7 @@ public class LeGameSDKLoginPayTest {
     @Test
     public void paidOrderShowsThePayCoupon() {
         LetvPayOathSDK.payNext();
-        pay();
+        pay(UID);
         assertEquals(LeGameSDK.LE_PAY_SUCCESS, pays.get(0));
         TestSupport.waitFor(() -> ShadowToast.showedToast(text("sdk_pay_coupon") + "\n3 coins back"));
     }
@@ -112,14 +128,35 @@ public class LeGameSDKLoginPayTest {
         // the no-network toast goes to the activity last given to login, which even an
         // offline login sets
         sdk.login(activity, loginCallback, false);
-        pay();
+        assertEquals(text("sdk_net_error"), ShadowToast.getTextOfLatestToast());
+        pay(UID);
         assertEquals("NONETWORK", pays.get(0));
         assertEquals(pays.get(1), ShadowToast.getTextOfLatestToast());
     }
 
-    private void pay() {
+    @Test
+    public void paidOrderWithNoCouponYetPollsThreeTimesEvery3sThenStops() throws Exception {
+        // account 10002 has no pay coupon
+        int before = payCouponRequests();
+        LetvPayOathSDK.payNext();
+        pay("10002");
+        for (int sent = 1; sent <= 4; sent++) {
+            int expected = before + sent;
+            TestSupport.waitFor(() -> payCouponRequests() == expected);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        Thread.sleep(500);
+        assertEquals(before + 4, payCouponRequests());
+    }
+
+    private static int payCouponRequests() {
+        return TestSupport.serverLog().split("POST /sdk/coupon/pay ", -1).length - 1;
+    }
+
+    private void pay(String uid) {
         LePayInfo order = new LePayInfo();
-        order.setLetv_user_id(UID);
+        order.setLetv_user_id(uid);
         order.setCooperator_order_no("G-1");
         order.setPrice("6");
         sdk.pay(activity, order, (code, msg) -> {

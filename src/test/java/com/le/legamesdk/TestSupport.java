@@ -1,5 +1,6 @@
 package com.le.legamesdk;
 
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,6 +14,8 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.function.BooleanSupplier;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 /**
  * What the tests share: the game's meta-data, waiting for the stub server's answers, and its log.
@@ -22,8 +25,8 @@ public final class TestSupport {
     private TestSupport() {
     }
 
-    /** Gives the app the meta-data that a game's manifest carries. */
-    public static void gameMetaData() {
+    /** Gives the app the meta-data that a game's manifest carries, and returns it. */
+    public static Bundle gameMetaData() {
         Application app = RuntimeEnvironment.getApplication();
         Bundle metaData = new Bundle();
         metaData.putInt("lepay_appid", 123456);
@@ -32,6 +35,7 @@ public final class TestSupport {
         metaData.putString("lepaysdk_version", "2.2.1");
         shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName())
                 .applicationInfo.metaData = metaData;
+        return metaData;
     }
 
     /** Runs the main looper until the condition holds; fails after 10 s. */
@@ -53,7 +57,19 @@ public final class TestSupport {
         }
     }
 
-    /** The stub server's log, where it writes the verify codes that it "sends". */
+    /** The verify code that the stub server last "sent" to the phone for the type. */
+    public static String smsCode(String phone, String type) {
+        Matcher sms = Pattern.compile("SMS to " + phone + " \\(" + type + "\\): (\\d{6})")
+                .matcher(serverLog());
+        String code = null;
+        while (sms.find()) {
+            code = sms.group(1);
+        }
+        assertNotNull(code);
+        return code;
+    }
+
+    /** The stub server's log: the requests it served and the verify codes it "sent". */
     public static String serverLog() {
         try {
             return new String(Files.readAllBytes(Paths.get(System.getProperty("stub.log"))),

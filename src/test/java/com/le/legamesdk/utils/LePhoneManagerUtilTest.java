@@ -17,7 +17,7 @@ import java.util.List;
 public class LePhoneManagerUtilTest {
 
     @Test
-    public void payPasswordIsSetThenChecked() {
+    public void payPasswordIsSetThenCheckedAndAPhoneBoundWithItsCode() {
         final List<String> results = new ArrayList<String>();
         LePhoneManagerUtil util = new LePhoneManagerUtil(RuntimeEnvironment.getApplication());
         util.setLePhoneManagerListener(new LePhoneManagerUtil.LePhoneManagerListener() {
@@ -39,5 +39,26 @@ public class LePhoneManagerUtilTest {
         util.checkLePayPassword(phone, "135790", "20001");
         TestSupport.waitFor(() -> results.size() == 3);
         assertEquals(Arrays.asList("success", "wrong pay password", "success"), results);
+
+        // binding needs the code issued to the phone for binding, and uses it up
+        new VerifyCodeRequestUtil(RuntimeEnvironment.getApplication()).getVerifyCode(phone, "bindingPhone", "20001",
+                new VerifyCodeRequestUtil.VerifyCodeRequestListener() {
+                    @Override
+                    public void onSuccess(String resultString) {
+                        results.add("sent");
+                    }
+
+                    @Override
+                    public void onError(String errMessage) {
+                        results.add(errMessage);
+                    }
+                });
+        TestSupport.waitFor(() -> results.size() == 4);
+        String code = TestSupport.smsCode(phone, "bindingPhone");
+        util.bindingPhone(phone, code, "20001");
+        TestSupport.waitFor(() -> results.size() == 5);
+        util.bindingPhone(phone, code, "20001");
+        TestSupport.waitFor(() -> results.size() == 6);
+        assertEquals(Arrays.asList("sent", "success", "wrong verify code"), results.subList(3, 6));
     }
 }

@@ -1,7 +1,6 @@
 package com.le.legamesdk.utils;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 
 import com.le.legamesdk.TestSupport;
 
@@ -13,8 +12,6 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import java.util.regex.Matcher;
-import java.util.regex.Pattern;
 
 @RunWith(RobolectricTestRunner.class)
 public class VerifyCodeRequestUtilTest {
@@ -41,13 +38,7 @@ public class VerifyCodeRequestUtilTest {
         util.getVerifyCode(phone, type, "20002", listener);
         TestSupport.waitFor(() -> results.size() == 1);
 
-        Matcher sms = Pattern.compile("SMS to " + phone + " \\(" + type + "\\): (\\d{6})")
-                .matcher(TestSupport.serverLog());
-        String code = null;
-        while (sms.find()) {
-            code = sms.group(1);
-        }
-        assertTrue(code != null);
+        String code = TestSupport.smsCode(phone, type);
         util.checkPhoneVerifyCode(phone, "wrong", type, "20002", listener);
         TestSupport.waitFor(() -> results.size() == 2);
         util.checkPhoneVerifyCode(phone, code, type, "20002", listener);

@@ -56,6 +56,14 @@ public class SmartApiUtilsTest {
     }
 
     @Test
+    public void orderThePayServerRefusesIsABadStatus() {
+        LePayInfo free = order("G-5", false);
+        free.setPrice("0");
+        buy(free);
+        assertEquals(SmartApiListener.FAILURE_STATUS, results.get(0));
+    }
+
+    @Test
     public void noNetworkSendsNothingAndToasts() {
         shadowOf((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE))
                 .setActiveNetworkInfo(null);
