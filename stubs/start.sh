@@ -24,7 +24,7 @@ openssl req -x509 -newkey rsa:2048 -nodes -days 365 -subj "/CN=stub server" \
     -addext "subjectAltName=$(printf 'DNS:%s,' $hosts | sed 's/,$//')" \
     -keyout "$dir/key.pem" -out "$dir/cert.pem" 2>/dev/null
 keytool -importcert -noprompt -storetype JKS -alias stub -file "$dir/cert.pem" \
-    -keystore "$dir/truststore.jks" -storepass changeit >/dev/null
+    -keystore "$dir/truststore.jks" -storepass changeit >/dev/null 2>&1
 for host in $hosts; do echo "127.0.0.1 $host"; done > "$dir/hosts"
 
 nohup python3 stubs/server/stub_server.py "$dir/cert.pem" "$dir/key.pem" \

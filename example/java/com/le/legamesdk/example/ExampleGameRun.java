@@ -22,6 +22,9 @@ import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 
+import java.util.ArrayList;
+import java.util.List;
+
 /**
  * Plays the example game under Robolectric against the stub server, as a player would: the game
  * starts, the player signs in on the sign-in stand-in and presses login, pay and exit in turn.
@@ -69,8 +72,12 @@ public class ExampleGameRun {
             toastsSeen = ShadowToast.shownToastCount();
             ExampleGameActivity.say(step + ": toast \"" + ShadowToast.getTextOfLatestToast() + "\"");
         }
-        Intent screen;
-        while ((screen = app.getNextStartedActivity()) != null) {
+        // The shadow hands out the latest screen first.
+        List<Intent> screens = new ArrayList<Intent>();
+        for (Intent screen; (screen = app.getNextStartedActivity()) != null; ) {
+            screens.add(0, screen);
+        }
+        for (Intent screen : screens) {
             ExampleGameActivity.say(step + ": SDK screen " + screen.getComponent().getShortClassName());
             if (screen.getComponent().getClassName().equals(ExitDialogActivity.class.getName())) {
                 Robolectric.buildActivity(ExitDialogActivity.class, screen).setup().get().onBackPressed();

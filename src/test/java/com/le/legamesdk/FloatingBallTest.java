@@ -129,4 +129,21 @@ public class FloatingBallTest {
         tap(ball);
         assertEquals(R.drawable.sdk_circle_spots_left, drawn(ball));
     }
+
+    @Test
+    public void aDragMovesTheBallAndReleasePastTheMiddleSnapsItToTheRightEdge() {
+        login("10003");
+        sdk.resume(game);
+        ShadowWindowManagerImpl windows = Shadow.extract(game.getApplication().getSystemService(WindowManager.class));
+        View layout = windows.getViews().get(windows.getViews().size() - 1);
+        View ball = layout.findViewById(R.id.floating_imageView);
+        int width = game.getResources().getDisplayMetrics().widthPixels;
+        long now = SystemClock.uptimeMillis();
+        ball.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        ball.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_MOVE, width * 3 / 4, 10, 0));
+        assertEquals(width * 3 / 4 - 10, ((WindowManager.LayoutParams) layout.getLayoutParams()).x);
+        ball.dispatchTouchEvent(MotionEvent.obtain(now, now + 100, MotionEvent.ACTION_UP, width * 3 / 4, 10, 0));
+        assertEquals(width, ((WindowManager.LayoutParams) layout.getLayoutParams()).x);
+        assertEquals(R.drawable.letv_logo, drawn(ball));
+    }
 }
