@@ -79,6 +79,12 @@ public class FloatingBallTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
     }
 
+    /** The windows added to the application's window manager, the ball's among them. */
+    private List<View> windows() {
+        ShadowWindowManagerImpl windowManager = Shadow.extract(game.getApplication().getSystemService(WindowManager.class));
+        return windowManager.getViews();
+    }
+
     private static int drawn(View ball) {
         return shadowOf(ball.getBackground()).getCreatedFromResId();
     }
@@ -86,10 +92,9 @@ public class FloatingBallTest {
     @Test
     public void ballShowsAfterLoginHidesOnPauseAndATapOpensTheUserCenter() {
         login("10003");
-        ShadowWindowManagerImpl windows = Shadow.extract(game.getApplication().getSystemService(WindowManager.class));
-        int windowCount = windows.getViews().size();
+        int windowCount = windows().size();
         sdk.resume(game);
-        List<View> views = windows.getViews();
+        List<View> views = windows();
         assertEquals(windowCount + 1, views.size());
         View layout = views.get(windowCount);
         View ball = layout.findViewById(R.id.floating_imageView);
@@ -120,8 +125,7 @@ public class FloatingBallTest {
         SharedPreferences spots = game.getSharedPreferences("letvsdk", Context.MODE_PRIVATE);
         TestSupport.waitFor(() -> spots.getInt("10001_coupon_red", 0) == 1);
         sdk.resume(game);
-        ShadowWindowManagerImpl windows = Shadow.extract(game.getApplication().getSystemService(WindowManager.class));
-        List<View> views = windows.getViews();
+        List<View> views = windows();
         View ball = views.get(views.size() - 1).findViewById(R.id.floating_imageView);
         assertEquals(R.drawable.sdk_circle_spots_left, drawn(ball));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
@@ -134,8 +138,8 @@ public class FloatingBallTest {
     public void aDragMovesTheBallAndReleasePastTheMiddleSnapsItToTheRightEdge() {
         login("10003");
         sdk.resume(game);
-        ShadowWindowManagerImpl windows = Shadow.extract(game.getApplication().getSystemService(WindowManager.class));
-        View layout = windows.getViews().get(windows.getViews().size() - 1);
+        List<View> views = windows();
+        View layout = views.get(views.size() - 1);
         View ball = layout.findViewById(R.id.floating_imageView);
         int width = game.getResources().getDisplayMetrics().widthPixels;
         long now = SystemClock.uptimeMillis();

@@ -51,7 +51,7 @@ public class AutoUpdateActivity extends Activity {
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 startActivity(intent);
                 LeGameSDK sdk = LeGameSDK.getInstance();
-                if (sdk != null && sdk.getInitCallBack() != null) {
+                if (sdk != null) {
                     sdk.getInitCallBack().onExitApplication();
                 }
                 finish();

@@ -39,7 +39,7 @@ public class ExitDialogActivity extends Activity {
 
     private void answer(boolean confirmed) {
         LeGameSDK sdk = LeGameSDK.getInstance();
-        if (sdk != null && sdk.getExitCallback() != null) {
+        if (sdk != null) {
             if (confirmed) {
                 sdk.getExitCallback().onSdkExitConfirmed();
             } else {
