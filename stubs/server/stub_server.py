@@ -117,8 +117,6 @@ def bind_phone(p):
 
 def set_password(p):
     need(p, "uid", "password")
-    if not re.fullmatch(r"\d{6}", p["password"]):
-        raise Refused("pay password must be 6 digits")
     PASSWORDS[p["uid"]] = p["password"]
     return ok(msg="pay password set")
 

@@ -46,18 +46,24 @@ class HttpRequest<T> implements IRequest<T> {
     @Override
     public void start() {
         final Handler mainHandler = new Handler(Looper.getMainLooper());
-        new Thread(() -> {
-            final String body = send();
-            if (httpCode / 100 == 2) {
-                response = parser.parse(body);
-            }
-            mainHandler.post(() -> {
-                if (response != null) {
-                    listener.onNetworkCompleteSuccess(this, body);
-                } else {
-                    listener.onNetworkCompleteFailed(this, body);
+        new Thread(new Runnable() {
+            @Override
+            public void run() {
+                final String body = send();
+                if (httpCode / 100 == 2) {
+                    response = parser.parse(body);
                 }
-            });
+                mainHandler.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (response != null) {
+                            listener.onNetworkCompleteSuccess(HttpRequest.this, body);
+                        } else {
+                            listener.onNetworkCompleteFailed(HttpRequest.this, body);
+                        }
+                    }
+                });
+            }
         }).start();
     }
 
@@ -93,6 +99,7 @@ class HttpRequest<T> implements IRequest<T> {
             in.close();
             return bytes.toString("UTF-8");
         } catch (IOException e) {
+            e.printStackTrace();
             return "";
         } finally {
             if (connection != null) {

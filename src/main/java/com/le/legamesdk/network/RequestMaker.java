@@ -6,6 +6,7 @@ import com.le.legamesdk.datamodel.DetailDataModel;
 import com.le.legamesdk.datamodel.LeBankCardInfo;
 import com.le.legamesdk.datamodel.MessageNewModel;
 import com.le.legamesdk.datamodel.MessageNoticeModel;
+import com.le.legamesdk.utils.BaseParser;
 
 import java.util.ArrayList;
 
@@ -30,19 +31,28 @@ public class RequestMaker {
         T read(JSONObject json) throws JSONException;
     }
 
-    private static final EntityReader<String> MSG = json -> json.optString("msg");
+    private static final EntityReader<String> MSG = new EntityReader<String>() {
+        @Override
+        public String read(JSONObject json) {
+            return json.optString("msg");
+        }
+    };
 
     /**
      * A body that is not a JSON object, or lacks what the reader needs, parses to null, which the
      * request reports as a failure.
      */
-    private static <T> IRequest<T> request(String path, EntityReader<T> reader, String... params) {
-        return new HttpRequest<T>(BASE_URL + path, body -> {
-            try {
-                JSONObject json = new JSONObject(body);
-                return new JsonResponse<T>(json.optString("code"), reader.read(json));
-            } catch (JSONException e) {
-                return null;
+    private static <T> IRequest<T> request(String path, final EntityReader<T> reader,
+            String... params) {
+        return new HttpRequest<T>(BASE_URL + path, new BaseParser<IResponse<T>>() {
+            @Override
+            public IResponse<T> parse(String body) {
+                try {
+                    JSONObject json = new JSONObject(body);
+                    return new JsonResponse<T>(json.optString("code"), reader.read(json));
+                } catch (JSONException e) {
+                    return null;
+                }
             }
         }, params);
     }
@@ -64,8 +74,18 @@ public class RequestMaker {
     public IRequest<MessageNoticeModel> getMessageNoticeRequest(String packageName, String appId,
             String versionCode, String userId, String sdkVersion, String channelId, String mac,
             String imei, String uuid) {
-        return request("notice",
-                json -> new MessageNoticeModel(list(json.optJSONArray("data"), DetailDataModel::new)),
+        return request("notice", new EntityReader<MessageNoticeModel>() {
+                    @Override
+                    public MessageNoticeModel read(JSONObject json) throws JSONException {
+                        return new MessageNoticeModel(list(json.optJSONArray("data"),
+                                new EntityReader<DetailDataModel>() {
+                                    @Override
+                                    public DetailDataModel read(JSONObject item) {
+                                        return new DetailDataModel(item);
+                                    }
+                                }));
+                    }
+                },
                 "package_name", packageName, "appid", appId, "versioncode", versionCode,
                 "uid", userId, "sdkversion", sdkVersion, "channel", channelId, "mac", mac,
                 "imei", imei, "uuid", uuid);
@@ -73,7 +93,12 @@ public class RequestMaker {
 
     public IRequest<AutoUpdateModel> getAutoUpdateInfo(String packageName, String versionCode,
             String channelId) {
-        return request("update", json -> new AutoUpdateModel(json.getJSONObject("data")),
+        return request("update", new EntityReader<AutoUpdateModel>() {
+                    @Override
+                    public AutoUpdateModel read(JSONObject json) throws JSONException {
+                        return new AutoUpdateModel(json.getJSONObject("data"));
+                    }
+                },
                 "package_name", packageName, "versioncode", versionCode, "channel", channelId);
     }
 
@@ -89,8 +114,18 @@ public class RequestMaker {
 
     private IRequest<CouponNotifyDataModel> coupons(String path, String userId, String appId,
             String sdkVersion, String channelId, String mac, String imei) {
-        return request(path, json -> new CouponNotifyDataModel(
-                        list(json.optJSONArray("data"), CouponNotifyDataModel.Coupon::new)),
+        return request(path, new EntityReader<CouponNotifyDataModel>() {
+                    @Override
+                    public CouponNotifyDataModel read(JSONObject json) throws JSONException {
+                        return new CouponNotifyDataModel(list(json.optJSONArray("data"),
+                                new EntityReader<CouponNotifyDataModel.Coupon>() {
+                                    @Override
+                                    public CouponNotifyDataModel.Coupon read(JSONObject item) {
+                                        return new CouponNotifyDataModel.Coupon(item);
+                                    }
+                                }));
+                    }
+                },
                 "uid", userId, "appid", appId, "sdkversion", sdkVersion, "channel", channelId,
                 "mac", mac, "imei", imei);
     }
@@ -100,13 +135,28 @@ public class RequestMaker {
      */
     public IRequest<MessageNewModel> getMessageNewRequest(String userId, String appId,
             String timeStamp, String sdkVersion, String channelId, String mac, String imei) {
-        return request("news", json -> new MessageNewModel(json.getJSONObject("data")),
+        return request("news", new EntityReader<MessageNewModel>() {
+                    @Override
+                    public MessageNewModel read(JSONObject json) throws JSONException {
+                        return new MessageNewModel(json.getJSONObject("data"));
+                    }
+                },
                 "uid", userId, "appid", appId, "timestamp", timeStamp, "sdkversion", sdkVersion,
                 "channel", channelId, "mac", mac, "imei", imei);
     }
 
     public IRequest<ArrayList<LeBankCardInfo>> getBindingBankCardList(String userId) {
-        return request("card/list", json -> list(json.optJSONArray("data"), LeBankCardInfo::new),
+        return request("card/list", new EntityReader<ArrayList<LeBankCardInfo>>() {
+                    @Override
+                    public ArrayList<LeBankCardInfo> read(JSONObject json) throws JSONException {
+                        return list(json.optJSONArray("data"), new EntityReader<LeBankCardInfo>() {
+                            @Override
+                            public LeBankCardInfo read(JSONObject item) {
+                                return new LeBankCardInfo(item);
+                            }
+                        });
+                    }
+                },
                 "uid", userId);
     }
 

@@ -50,18 +50,10 @@ public class LeDeviceUtil {
         return UUID.nameUUIDFromBytes(seed.getBytes()).toString();
     }
 
-    /**
-     * When the state cannot be read, the device counts as connected and the request itself reports
-     * any failure.
-     */
     public static boolean isNetworkConnected(Context context) {
-        try {
-            ConnectivityManager connectivityManager = (ConnectivityManager) context
-                    .getSystemService(Context.CONNECTIVITY_SERVICE);
-            NetworkInfo networkInfo = connectivityManager.getActiveNetworkInfo();
-            return networkInfo != null && networkInfo.isConnected();
-        } catch (Exception e) {
-            return true;
-        }
+        ConnectivityManager connectivityManager = (ConnectivityManager) context
+                .getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo networkInfo = connectivityManager.getActiveNetworkInfo();
+        return networkInfo != null && networkInfo.isConnected();
     }
 }
