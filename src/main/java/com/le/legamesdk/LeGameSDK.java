@@ -247,7 +247,7 @@ public class LeGameSDK {
         // Started before the init callback. Its result arrives later, and on success or failure it
         // goes on to the auto-update check.
         getEnterNotice(packagename, appid, versioncode);
-        String code = "success";
+        String code = "SUCCESS";
         String desc = "LeGameSDK init successfully";
         initcb.onSdkInitResult(code, desc);
     }
@@ -1329,10 +1329,9 @@ public class LeGameSDK {
      */
     public String getFromAssets(String fileName) {
         String Result = "";
-        try {
-            InputStreamReader inputReader = new InputStreamReader(activity
+        try (InputStreamReader inputReader = new InputStreamReader(activity
                     .getResources().getAssets().open(fileName));
-            BufferedReader bufReader = new BufferedReader(inputReader);
+                BufferedReader bufReader = new BufferedReader(inputReader)) {
             String line = "";
             while ((line = bufReader.readLine()) != null)
                 Result += line;

@@ -75,7 +75,7 @@ public class LeGameSDKInitTest {
         TestSupport.gameMetaData();
         List<String> results = new ArrayList<String>();
         List<String> screens = initAndCollectScreens(results, AutoUpdateActivity.class.getName());
-        assertEquals(Arrays.asList("success"), results);
+        assertEquals(Arrays.asList("SUCCESS"), results);
         assertEquals(Arrays.asList(NoticeDialogActivity.class.getName(),
                 AutoUpdateActivity.class.getName(), "Welcome"), screens);
         String stats = ShadowLog.getLogsForTag("LPAgent").toString();

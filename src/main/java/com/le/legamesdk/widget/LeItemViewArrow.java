@@ -33,15 +33,15 @@ public class LeItemViewArrow extends RelativeLayout  {
         itemTopLine.setVisibility(isTopView ? VISIBLE : GONE );
 
         itemArrowIcon.setVisibility(isShowArrowIcon ? VISIBLE : GONE);
-        // An empty title only hides the view. Nothing sets it back to VISIBLE, so a later init
-        // with a title will not show it again.
         if (!TextUtils.isEmpty(itemViewName)){
             itemTitle.setText(itemViewName);
+            itemTitle.setVisibility(VISIBLE);
         } else {
             itemTitle.setVisibility(GONE);
         }
         if (!TextUtils.isEmpty(answerText)){
             itemAnswer.setText(answerText);
+            itemAnswer.setVisibility(VISIBLE);
             // With the arrow, the answer keeps its XML position and turns gray. Without it, the
             // answer's layout params are replaced to pin it right with a 20dp margin.
             if (isShowArrowIcon){

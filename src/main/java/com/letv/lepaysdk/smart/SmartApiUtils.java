@@ -225,6 +225,8 @@ public class SmartApiUtils extends BaseApi {
                             // 1: 请求异常
                             handler.sendEmptyMessage(1);
                         }
+                    } finally {
+                        hc.getConnectionManager().shutdown();
                     }
                 }
             }
