@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
+import android.graphics.PixelFormat;
 import android.os.Handler;
 import android.text.TextUtils;
 import android.util.DisplayMetrics;
@@ -91,7 +92,7 @@ public class LeGameSDK {
      * Follows the latest login result, so a failed re-login clears it.
      */
     private boolean isLogin;
-    private com.le.legamesdk.LeGameSDK.InitCallback initcb;
+    private InitCallback initcb;
     private LoginCallback logincb;
     private ExitCallback exitcb;
     private PayCallback paycb;
@@ -247,9 +248,7 @@ public class LeGameSDK {
         // Started before the init callback. Its result arrives later, and on success or failure it
         // goes on to the auto-update check.
         getEnterNotice(packagename, appid, versioncode);
-        String code = "SUCCESS";
-        String desc = "LeGameSDK init successfully";
-        initcb.onSdkInitResult(code, desc);
+        initcb.onSdkInitResult("SUCCESS", "LeGameSDK init successfully");
     }
     
     /**
@@ -573,7 +572,7 @@ public class LeGameSDK {
                                     if (null != new_model
                                             && null != new_model.getDataList()
                                             && new_model.getDataList().size() > 0) {
-                                        noticeEntity = (DetailDataModel) new_model
+                                        noticeEntity = new_model
                                                 .getDataList().get(0);
                                     }
                                     if (code.equals(CODE_NO_ACTION_PAGE)
@@ -872,7 +871,7 @@ public class LeGameSDK {
      */
     private void initWindow() {
         mWindowManager = (WindowManager) activity.getApplication()
-                .getSystemService("window");
+                .getSystemService(Context.WINDOW_SERVICE);
         DisplayMetrics dm = new DisplayMetrics();
         mWindowManager.getDefaultDisplay().getMetrics(dm);
         mScreenWidth = dm.widthPixels;
@@ -905,7 +904,7 @@ public class LeGameSDK {
     public WindowManager.LayoutParams getParams(WindowManager.LayoutParams wp) {
         wp = new WindowManager.LayoutParams();
         wp.type = WindowManager.LayoutParams.TYPE_TOAST;
-        wp.format = 1;
+        wp.format = PixelFormat.RGBA_8888;
         // Not focusable and not touch-modal, so keys and touches outside the ball still reach the
         // game window. The window wraps the ball's size.
         wp.flags = WindowManager.LayoutParams.FLAG_LAYOUT_IN_SCREEN
