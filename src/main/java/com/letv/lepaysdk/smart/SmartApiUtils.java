@@ -179,7 +179,7 @@ public class SmartApiUtils extends BaseApi {
                 if (isConn(mContext) == false) {
                     if (handler != null) {
                         // 3: 网络不可用
-                        handler.sendEmptyMessage(3);
+                        handler.sendEmptyMessage(SmartApiListener.FAILURE_NO_NETWORK);
                     }
                 } else {
                     // Every request runs at normal thread priority.
@@ -218,12 +218,12 @@ public class SmartApiUtils extends BaseApi {
                             handler.obtainMessage(0, result).sendToTarget();
                         } else {
                             // 2: 服务器返回错误状态码
-                            handler.obtainMessage(2).sendToTarget();
+                            handler.obtainMessage(SmartApiListener.FAILURE_STATUS).sendToTarget();
                         }
                     } catch (Exception e) {
                         if (handler != null) {
                             // 1: 请求异常
-                            handler.sendEmptyMessage(1);
+                            handler.sendEmptyMessage(SmartApiListener.FAILURE_EXCEPTION);
                         }
                     } finally {
                         hc.getConnectionManager().shutdown();
@@ -266,8 +266,7 @@ public class SmartApiUtils extends BaseApi {
                     if (null != mCursor) {
                         // Only the first row of the preferred APN is used, and its port is always
                         // 80. If anything fails, the request goes out without a proxy.
-                        boolean b = mCursor.moveToNext(); // 游标移至第一条记录
-                        if (b) {
+                        if (mCursor.moveToNext()) { // 游标移至第一条记录
 
                             String proxyStr = mCursor
                                     .getString(mCursor.getColumnIndex("proxy"));
