@@ -30,7 +30,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
-/** Jobs 4 and 9: login and pay through LeGameSDK, against the stand-ins and the stub server. */
+/** Login and pay through LeGameSDK, against the stand-ins and the stub server. */
 @RunWith(RobolectricTestRunner.class)
 public class LeGameSDKLoginPayTest {
     // account 10001 of stubs/server/data.json, with one login coupon and one pay coupon

@@ -20,7 +20,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Job 13: orders posted by getLetvBuy to the stub pay server. */
+/** Orders posted by getLetvBuy to the stub pay server. */
 @RunWith(RobolectricTestRunner.class)
 public class SmartApiUtilsTest {
     private final Context context = RuntimeEnvironment.getApplication();
